@@ -1,0 +1,26 @@
+package org.ralbenex.doctransformer.dmt.schemaparser;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.junit.Test;
+
+public class TesterTest {
+
+	@Test
+	public void mainPrintsTheExamplePaths() throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		PrintStream old = System.out;
+		System.setOut(new PrintStream(out, true));
+		try {
+			Tester.main(new String[] { XsdParserTest.EXAMPLE });
+		} finally {
+			System.setOut(old);
+		}
+		String root = XsdParserTest.ROOT;
+		assertEquals("[" + root + "_OrderHeader_OrderId, " + root + "_OrderHeader_Quantity, " + root + "_Comment]",
+				out.toString().trim());
+	}
+}
