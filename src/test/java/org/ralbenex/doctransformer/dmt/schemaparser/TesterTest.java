@@ -19,8 +19,6 @@ public class TesterTest {
 		} finally {
 			System.setOut(old);
 		}
-		String root = XsdParserTest.ROOT;
-		assertEquals("[" + root + "_OrderHeader_OrderId, " + root + "_OrderHeader_Quantity, " + root + "_Comment]",
-				out.toString().trim());
+		assertEquals(XsdParserTest.EXAMPLE_PATHS.toString(), out.toString().trim());
 	}
 }

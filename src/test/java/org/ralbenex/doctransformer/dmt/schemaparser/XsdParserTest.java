@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,13 +18,15 @@ public class XsdParserTest {
 
 	static final String ROOT = "Pip3A4PurchaseOrderRequest";
 
+	static final List<String> EXAMPLE_PATHS = Arrays.asList(ROOT + "_OrderHeader_OrderId",
+			ROOT + "_OrderHeader_Quantity", ROOT + "_Comment");
+
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@Test
 	public void parsesTheExampleIntoRootToLeafPaths() {
-		assertEquals(Arrays.asList(ROOT + "_OrderHeader_OrderId", ROOT + "_OrderHeader_Quantity", ROOT + "_Comment"),
-				new XsdParser().parseXSD(EXAMPLE));
+		assertEquals(EXAMPLE_PATHS, new XsdParser().parseXSD(EXAMPLE));
 	}
 
 	@Test
