@@ -80,7 +80,7 @@ public class XsdParser {
 						this.closeFile(filename);
 					}
 					else{
-						if(e.getType().getName().equals("string")){
+						if("string".equals(e.getType().getName())){
 							// A null value makes the element a leaf in convertTree, the same as
 							// having no entry.
 							hm.put(e.getName(), null);
@@ -94,8 +94,13 @@ public class XsdParser {
 				this.closeFile(filename);
 		} 
 		catch (Exception e) {
-			// Any failure stops the scan and the map filled so far is returned.
+			// Any failure stops the scan: the open reader is closed and null is returned.
 			e.printStackTrace();
+			try {
+				if (this.br != null) this.br.close();
+			} catch (Exception ex) {
+			}
+			return null;
 		}
 		
 		return hm;
@@ -141,14 +146,15 @@ public class XsdParser {
 	private HashMap getElementStructure(String element) throws Exception{
 		String line = new String();
 		String startTag = new String("<xs:element name=\""+element+"\">");
+		String typeTag = new String("<xs:complexType name=\""+element+"\">");
 		String endTag = new String("</xs:element>");
 		Vector v = new Vector();
 	
 		boolean flag=false;
 		//1. Read the XSD file
-		// and //2.Find the tag that starts with <xs:element name="...">
+		// and //2.Find the tag that starts with <xs:element name="..."> or <xs:complexType name="...">
 		while((line=this.br.readLine())!=null){
-			if(line.indexOf(startTag)>=0){
+			if(line.indexOf(startTag)>=0 || line.indexOf(typeTag)>=0){
 				flag = true;
 				// The start-tag line itself is never searched for refs.
 				line=this.br.readLine();			
@@ -156,12 +162,11 @@ public class XsdParser {
 				v = new Vector();
 			}
 		
-			//3.Store all the element_refr into a vector until "</xs:element>"
-			if(flag && line.lastIndexOf("\"/>")>=0 ){
-				// Adding 5 skips ref=", so <xs:element ref="Qty"/> gives "Qty".
-				v.add(line.substring(line.indexOf("ref=\"")+5, line.lastIndexOf("\"/>")));
+			//3.Store all the element_refr into a vector until "</xs:element>" or "</xs:complexType>"
+			if(flag && line.lastIndexOf("\"/>")>=0 && this.getTagName(line)!=null){
+				v.add(this.getTagName(line));
 			}
-			if(line.indexOf(endTag)>=0){
+			if(line.indexOf(endTag)>=0 || line.indexOf("</xs:complexType>")>=0){
 				flag = false;
 			}
 		}
@@ -183,18 +188,18 @@ public class XsdParser {
 		Vector t = new Vector();
 		
 		while((line=this.br.readLine())!=null){
-			// This check comes first, so it wins over minOccurs on the same line, and a later
+			// This check comes first, so on a line with "> it wins over minOccurs, and a later
 			// match replaces "first".
-			if(line.indexOf(endTag)>=0){
+			if(line.indexOf(endTag)>=0 && line.lastIndexOf("\">")>=0){
 				t = new Vector();
 				t.add(line.substring(line.indexOf("name=\"")+6, line.lastIndexOf("\">")));
 				this.hm.put("first", t);				
 			}
-			else if(line.indexOf(startTag+"0")>=0){				
-				i.add(line.substring(line.indexOf("ref=\"")+5, line.lastIndexOf("\"/>")));
+			else if(line.indexOf(startTag+"0")>=0 && this.getTagName(line)!=null){				
+				i.add(this.getTagName(line));
 			}
-			else if(line.indexOf(startTag+"1")>=0){
-				x.add(line.substring(line.indexOf("ref=\"")+5, line.lastIndexOf("\"/>")));
+			else if(line.indexOf(startTag+"1")>=0 && this.getTagName(line)!=null){
+				x.add(this.getTagName(line));
 			}
 		}
 		if(i.size()!=0){
@@ -205,6 +210,17 @@ public class XsdParser {
 			this.hm.put("1", x);
 		}
 		return this.hm;
+	}
+
+	//The tag an <xs:element .../> line names: its ref="...", or its name="..." where it has no ref
+	private String getTagName(String line){
+		String attr = (line.indexOf("ref=\"")>=0) ? "ref=\"" : "name=\"";
+		int start = line.indexOf(attr);
+		if((line.indexOf("<xs:element")<0) || (start<0)){
+			return null;
+		}
+		start = start + attr.length();
+		return line.substring(start, line.indexOf("\"", start));
 	}
 	
 	
@@ -256,6 +272,9 @@ public class XsdParser {
 		
 		//Generate the vector for every XSD file
 		HashMap mh = this.readXsdFiles(filename);
+		if (mh == null) {
+			return null;
+		}
 		
 		
 		//Extract the root element of the XSD file

@@ -29,13 +29,32 @@ public class XsdParserTest {
 		assertEquals(EXAMPLE_PATHS, new XsdParser().parseXSD(EXAMPLE));
 	}
 
+	private File xsd(String name, String body) throws Exception {
+		File f = tmp.newFile(name);
+		FileWriter w = new FileWriter(f);
+		w.write("<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\">\n" + body + "</xs:schema>\n");
+		w.close();
+		return f;
+	}
+
+	@Test
+	public void namedTypesLocalElementsAndAnonymousSimpleTypes() throws Exception {
+		File f = xsd("order.xsd", "\t<xs:element name=\"Order\">\n\t\t<xs:complexType>\n"
+				+ "\t\t\t<xs:sequence minOccurs=\"0\">\n\t\t\t\t<xs:element ref=\"Line\"/>\n"
+				+ "\t\t\t\t<xs:element name=\"Note\" type=\"xs:string\"/>\n"
+				+ "\t\t\t</xs:sequence>\n\t\t</xs:complexType>\n\t</xs:element>\n"
+				+ "\t<xs:element name=\"Line\" type=\"LineType\"/>\n"
+				+ "\t<xs:complexType name=\"LineType\">\n\t\t<xs:sequence>\n"
+				+ "\t\t\t<xs:element ref=\"Qty\"/>\n\t\t</xs:sequence>\n\t</xs:complexType>\n"
+				+ "\t<xs:element name=\"Qty\" type=\"xs:integer\"/>\n"
+				+ "\t<xs:element name=\"Code\">\n\t\t<xs:simpleType>\n"
+				+ "\t\t\t<xs:restriction base=\"xs:string\"/>\n\t\t</xs:simpleType>\n\t</xs:element>\n");
+		assertEquals(Arrays.asList("Order_Line_LineType_Qty", "Order_Note"), new XsdParser().parseXSD(f.getPath()));
+	}
+
 	@Test
 	public void rejectedFilesGiveNull() throws Exception {
-		File noRoot = tmp.newFile("noroot.xsd");
-		FileWriter w = new FileWriter(noRoot);
-		w.write("<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\">\n"
-				+ "\t<xs:element name=\"Note\" type=\"xs:string\"/>\n</xs:schema>\n");
-		w.close();
+		File noRoot = xsd("noroot.xsd", "\t<xs:element name=\"Note\" type=\"xs:string\"/>\n");
 
 		XsdParser xp = new XsdParser();
 		assertNull(xp.parseXSD("x.txt"));
