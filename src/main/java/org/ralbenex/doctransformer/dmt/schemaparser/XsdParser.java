@@ -97,7 +97,7 @@ public class XsdParser {
 			// Any failure stops the scan: the open reader is closed and null is returned.
 			e.printStackTrace();
 			try {
-				if (this.br != null) this.br.close();
+				if (this.br != null) this.closeFile(filename);
 			} catch (Exception ex) {
 			}
 			return null;
@@ -163,8 +163,11 @@ public class XsdParser {
 			}
 		
 			//3.Store all the element_refr into a vector until "</xs:element>" or "</xs:complexType>"
-			if(flag && line.lastIndexOf("\"/>")>=0 && this.getTagName(line)!=null){
-				v.add(this.getTagName(line));
+			if(flag && line.lastIndexOf("\"/>")>=0 ){
+				String tag = this.getTagName(line);
+				if(tag!=null){
+					v.add(tag);
+				}
 			}
 			if(line.indexOf(endTag)>=0 || line.indexOf("</xs:complexType>")>=0){
 				flag = false;
@@ -188,6 +191,7 @@ public class XsdParser {
 		Vector t = new Vector();
 		
 		while((line=this.br.readLine())!=null){
+			String tag = this.getTagName(line);
 			// This check comes first, so on a line with "> it wins over minOccurs, and a later
 			// match replaces "first".
 			if(line.indexOf(endTag)>=0 && line.lastIndexOf("\">")>=0){
@@ -195,11 +199,11 @@ public class XsdParser {
 				t.add(line.substring(line.indexOf("name=\"")+6, line.lastIndexOf("\">")));
 				this.hm.put("first", t);				
 			}
-			else if(line.indexOf(startTag+"0")>=0 && this.getTagName(line)!=null){				
-				i.add(this.getTagName(line));
+			else if(line.indexOf(startTag+"0")>=0 && tag!=null){				
+				i.add(tag);
 			}
-			else if(line.indexOf(startTag+"1")>=0 && this.getTagName(line)!=null){
-				x.add(this.getTagName(line));
+			else if(line.indexOf(startTag+"1")>=0 && tag!=null){
+				x.add(tag);
 			}
 		}
 		if(i.size()!=0){
