@@ -184,34 +184,34 @@ public class XsdParser {
 	//Store the elements with minOccurs 0 and 1, and the name found on a line containing "Pip"
 	private HashMap getMinMaxOccurs() throws Exception{
 		String line = new String();
-		String startTag = new String("minOccurs=\"");
-		String endTag = new String("Pip");
-		Vector i = new Vector();
-		Vector x = new Vector();
-		Vector t = new Vector();
+		String minOccursAttr = new String("minOccurs=\"");
+		String pipMark = new String("Pip");
+		Vector minOccursZero = new Vector();
+		Vector minOccursOne = new Vector();
+		Vector firstTag = new Vector();
 		
 		while((line=this.br.readLine())!=null){
 			String tag = this.getTagName(line);
 			// This check comes first, so on a line with "> it wins over minOccurs, and a later
 			// match replaces "first".
-			if(line.indexOf(endTag)>=0 && line.lastIndexOf("\">")>=0){
-				t = new Vector();
-				t.add(line.substring(line.indexOf("name=\"")+6, line.lastIndexOf("\">")));
-				this.hm.put("first", t);				
+			if(line.indexOf(pipMark)>=0 && line.lastIndexOf("\">")>=0){
+				firstTag = new Vector();
+				firstTag.add(line.substring(line.indexOf("name=\"")+6, line.lastIndexOf("\">")));
+				this.hm.put("first", firstTag);				
 			}
-			else if(line.indexOf(startTag+"0")>=0 && tag!=null){				
-				i.add(tag);
+			else if(line.indexOf(minOccursAttr+"0")>=0 && tag!=null){				
+				minOccursZero.add(tag);
 			}
-			else if(line.indexOf(startTag+"1")>=0 && tag!=null){
-				x.add(tag);
+			else if(line.indexOf(minOccursAttr+"1")>=0 && tag!=null){
+				minOccursOne.add(tag);
 			}
 		}
-		if(i.size()!=0){
+		if(minOccursZero.size()!=0){
 			// The keys "first", "0" and "1" share the map with element names.
-			this.hm.put("0", i);
+			this.hm.put("0", minOccursZero);
 		}
-		if(x.size()!=0){
-			this.hm.put("1", x);
+		if(minOccursOne.size()!=0){
+			this.hm.put("1", minOccursOne);
 		}
 		return this.hm;
 	}
@@ -237,14 +237,14 @@ public class XsdParser {
 		BufferedReader bfReader = null;
 		String line = new String();
 		String startTag = new String("<xs:element name=\"");
-		String startTag2 = new String("\">");
+		String startTagEnd = new String("\">");
 		try {
 			bfReader = new BufferedReader(new FileReader(new File(filename) ));
 			while ((line = bfReader.readLine()) != null) {
-				if ( (line.indexOf(startTag) >= 0) && (line.lastIndexOf(startTag2) >= 0) ) {
+				if ( (line.indexOf(startTag) >= 0) && (line.lastIndexOf(startTagEnd) >= 0) ) {
 					// Adding 18 skips <xs:element name=", so <xs:element name="Order"> gives
 					// "Order".
-					root = line.substring(line.indexOf(startTag)+18, line.lastIndexOf(startTag2));
+					root = line.substring(line.indexOf(startTag)+18, line.lastIndexOf(startTagEnd));
 					break;
 				}
 			}
@@ -275,8 +275,8 @@ public class XsdParser {
 		}
 		
 		//Generate the vector for every XSD file
-		HashMap mh = this.readXsdFiles(filename);
-		if (mh == null) {
+		HashMap hm = this.readXsdFiles(filename);
+		if (hm == null) {
 			return null;
 		}
 		
@@ -291,7 +291,7 @@ public class XsdParser {
 
 		//The final output vector
 		Vector vec = new Vector();
-		this.convertTree(vec, mh, "", root);
+		this.convertTree(vec, hm, "", root);
 		return vec;
 	}
 }
