@@ -242,9 +242,9 @@ public class XsdParser {
 			bfReader = new BufferedReader(new FileReader(new File(filename) ));
 			while ((line = bfReader.readLine()) != null) {
 				if ( (line.indexOf(startTag) >= 0) && (line.lastIndexOf(startTagEnd) >= 0) ) {
-					// Adding 18 skips <xs:element name=", so <xs:element name="Order"> gives
-					// "Order".
-					root = line.substring(line.indexOf(startTag)+18, line.lastIndexOf(startTagEnd));
+					// Adding startTag's length skips <xs:element name=", so <xs:element name="Order">
+					// gives "Order".
+					root = line.substring(line.indexOf(startTag)+startTag.length(), line.lastIndexOf(startTagEnd));
 					break;
 				}
 			}
