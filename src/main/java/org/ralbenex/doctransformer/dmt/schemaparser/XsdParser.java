@@ -151,8 +151,8 @@ public class XsdParser {
 		Vector v = new Vector();
 	
 		boolean flag=false;
-		//1. Read the XSD file
-		// and //2.Find the tag that starts with <xs:element name="..."> or <xs:complexType name="...">
+		//Read the XSD file
+		//and find the tag that starts with <xs:element name="..."> or <xs:complexType name="...">
 		while((line=this.br.readLine())!=null){
 			if(line.indexOf(startTag)>=0 || line.indexOf(typeTag)>=0){
 				flag = true;
@@ -162,7 +162,7 @@ public class XsdParser {
 				v = new Vector();
 			}
 		
-			//3.Store all the element_refr into a vector until "</xs:element>" or "</xs:complexType>"
+			//Store the child tag names into a vector until "</xs:element>" or "</xs:complexType>"
 			if(flag && line.lastIndexOf("\"/>")>=0 ){
 				String tag = this.getTagName(line);
 				if(tag!=null){
@@ -173,7 +173,7 @@ public class XsdParser {
 				flag = false;
 			}
 		}
-		//4. Use element_name as the key to store all the element_ref into HashMap as value
+		//Use the element name as the key to store the child tag names into the HashMap as value
 		if(v.size()!=0){
 			this.hm.put(element, v);
 		}
