@@ -119,8 +119,7 @@ public class XsdParser {
 			else
 				tree = tree + "_" + element;
 			for(int i=0 ; i<tags.size() ; i++){
-				String temp = (String)tags.elementAt(i);
-				this.convertTree(vec, hm, tree, temp);
+				this.convertTree(vec, hm, tree, (String)tags.elementAt(i));
 			}
 		}
 		else{
